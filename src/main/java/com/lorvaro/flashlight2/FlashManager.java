@@ -7,7 +7,7 @@ import android.hardware.Camera;
  */
 public class FlashManager extends AbstractFlashManager{
 
-    protected static FlashManager selfInstance = null;
+    protected static volatile FlashManager selfInstance = null;
 
     /**
      * Camera class used for turning flash on and off
@@ -21,7 +21,9 @@ public class FlashManager extends AbstractFlashManager{
     public static FlashManager getInstance() {
         if (selfInstance == null) {
             synchronized (FlashManager.class) {
-                selfInstance = new FlashManager();
+                if (selfInstance == null) {
+                    selfInstance = new FlashManager();
+                }
             }
         }
         return selfInstance;

@@ -7,8 +7,8 @@ public class StroboscopicRunner implements Runnable {
 
     private FlashManager flashManager;
     private Context context;
-    private int frequency = 0;
-    private boolean stopRunning = false;
+    private volatile int frequency = 0;
+    private volatile boolean stopRunning = false;
 
     public StroboscopicRunner(Context context) {
         this.context = context;
