@@ -22,9 +22,7 @@ public abstract class AbstractFlashManager implements FlashManagerInterface {
         this.context= context;
         PackageManager pm = context.getApplicationContext().getPackageManager();
         // Determines if a device has a flash with camera feature
-        boolean result =
-                pm.hasSystemFeature(PackageManager.FEATURE_CAMERA_FLASH);
-        setDeviceHasFlash(result);
+        setDeviceHasFlash(pm.hasSystemFeature(PackageManager.FEATURE_CAMERA_FLASH));
     }
 
     public boolean isDeviceHasFlash() {
